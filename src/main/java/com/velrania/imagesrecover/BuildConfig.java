@@ -1,0 +1,5 @@
+package com.velrania.imagesrecover;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
