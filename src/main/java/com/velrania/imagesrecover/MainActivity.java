@@ -43,9 +43,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	private Cursor cursor;
 	private int max=0;
 	/**
-	 * This is the counter shown to the user, starting at 1. It is also passed straight to
-	 * moveToPosition, which counts from 0. So with current=1, the row at index 1 is the one
-	 * displayed.
+	 * This is the counter shown to the user, starting at 1. moveToPosition counts from 0, so the
+	 * row displayed for it is current-1.
 	 */
 	private int current=1;
 	public final static int THUMBNAIL_HEIGHT=48;
@@ -98,8 +97,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		        }
 		        else
 		        {
-		        	// The row is loaded before current is decremented.
-		        	cursor.moveToPosition(current);
+		        	// The previous row, current-2, is loaded before current is decremented.
+		        	cursor.moveToPosition(current-2);
 			        int imageId = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
 			        galery.setImageBitmap(getbitpam(cursor.getString(imageId)));
 			      current-=1;
@@ -202,9 +201,9 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	{
 		super.onResume();
 		
-		// On every resume, this redraws the row at index current so the view and counter are
+		// On every resume, this redraws the row at index current-1 so the view and counter are
 		// restored.
-		cursor.moveToPosition(current);
+		cursor.moveToPosition(current-1);
         int imageId = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
         galery.setImageBitmap(getbitpam(cursor.getString(imageId)));
         counter.setText(current+" / "+max);
@@ -286,7 +285,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	                        	}
 	                        	else
 	                        	{
-	                        	cursor.moveToPosition(current);
+	                        	cursor.moveToPosition(current-2);
 	                	        int imageId = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
 	                	        galery.setImageBitmap(getbitpam(cursor.getString(imageId)));
 	                	        current-=1;
