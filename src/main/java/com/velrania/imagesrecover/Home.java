@@ -56,6 +56,7 @@ public class Home extends Activity {
         // The thumbnail count is read once here. It is not refreshed if images are added while
         // this screen stays open.
         max=cursor.getCount();
+        cursor.close();
 		
 		start.setOnClickListener(new View.OnClickListener() {
 			

@@ -131,8 +131,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				}
 				catch(Exception e)
 				{
-					// If opening the file fails, fOut stays null. The next block then throws and
-					// swallows the error, so the success toast is never shown.
+					// If opening the file fails, fOut stays null. The next block then throws, and only
+					// this toast is shown.
 					Toast.makeText(MainActivity.this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
 					 
 				}
@@ -141,7 +141,13 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				   fOut.flush();
 				   fOut.close();
 				   Toast.makeText(MainActivity.this, "Image Saved on Recovery Folder", Toast.LENGTH_SHORT).show();
-				  }catch(Exception e){}
+				  }catch(Exception e){
+					  if(fOut!=null)
+					  {
+						  try{fOut.close();}catch(Exception ce){}
+						  Toast.makeText(MainActivity.this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+					  }
+				  }
 			}
 		});
 		
@@ -180,6 +186,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		try {
 		    FileInputStream fis = new FileInputStream(imagePath);
 		    imgthumBitmap = BitmapFactory.decodeStream(fis);
+		    fis.close();
 
 		    // A zero target size makes this throw, so the decoded bitmap is what gets returned
 		    imgthumBitmap = Bitmap.createScaledBitmap(imgthumBitmap,0,0, false);
@@ -208,6 +215,13 @@ public class MainActivity extends Activity implements View.OnTouchListener{
         galery.setImageBitmap(getbitpam(cursor.getString(imageId)));
         counter.setText(current+" / "+max);
 	
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		cursor.close();
+		super.onDestroy();
 	}
 	
 	@Override
