@@ -37,8 +37,8 @@ public class Home extends Activity {
 		interstitial = new InterstitialAd(this);
 	    interstitial.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
 		adRequest = new AdRequest.Builder().build();
-		start=(Button)findViewById(R.id.button1);
-		howuse=(Button)findViewById(R.id.button2);
+		start=findViewById(R.id.button1);
+		howuse=findViewById(R.id.button2);
 		Intent i = getIntent();
 	    // The launching intent must carry a "lang" string extra, or this line and the next fail.
 	    // Langue always supplies "en" or "ar".
@@ -79,11 +79,6 @@ public class Home extends Activity {
 				{
 					@Override
 					public void onTick(long millisUntilFinished) {
-
-						long millis = millisUntilFinished;
-						int seconds = (int) (millis / 1000) % 60;
-						long minutes = (millis / (1000 * 60))%60;
-						long hours = (millis / (1000 * 60 * 60))%24;
 					}
 					@Override
 					public void onFinish()

@@ -26,8 +26,8 @@ public class Langue extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.langue);
-		start=(Button)findViewById(R.id.button1);
-		howuse=(Button)findViewById(R.id.button2);
+		start=findViewById(R.id.button1);
+		howuse=findViewById(R.id.button2);
 	
 		
 		start.setOnClickListener(new View.OnClickListener() {

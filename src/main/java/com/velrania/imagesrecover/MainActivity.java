@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -62,14 +61,14 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
-		prew=(Button)findViewById(R.id.imageView2);
-		next=(Button)findViewById(R.id.imageView3);
-		save=(Button)findViewById(R.id.imageView4);
-		counter=(TextView)findViewById(R.id.textView1);
-		galery=(ImageView)findViewById(R.id.imageView1);
+		prew=findViewById(R.id.imageView2);
+		next=findViewById(R.id.imageView3);
+		save=findViewById(R.id.imageView4);
+		counter=findViewById(R.id.textView1);
+		galery=findViewById(R.id.imageView1);
 		Intent i = getIntent();
 	    // The "lang" extra is required here too, and it is kept for the exit dialog.
 	    lang=i.getExtras().getString("lang");
@@ -126,7 +125,6 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				 // The file name comes from the counter, so saving at the same position again
 				 // overwrites the earlier file. The data is PNG despite the .jpg name.
 				 File sdImageMainDirectory = new File(root, "Image("+current+").jpg");
-				 Uri outputFileUri = Uri.fromFile(sdImageMainDirectory);
 				 fOut = new FileOutputStream(sdImageMainDirectory);
 				}
 				catch(Exception e)
@@ -227,7 +225,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	@Override
 	public void onBackPressed() {
 		// The dialog text follows the language extra. Both branches act the same way.
-		if(lang.toString().equalsIgnoreCase("en"))
+		if(lang.equalsIgnoreCase("en"))
 		{
 		   new AlertDialog.Builder(this)
 		       .setTitle("Confirm Exit")

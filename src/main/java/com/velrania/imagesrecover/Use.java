@@ -18,8 +18,8 @@ public class Use extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.howtouse);
-		use=(Button)findViewById(R.id.button1);
-		LinearLayout=(LinearLayout)findViewById(R.id.bgl);
+		use=findViewById(R.id.button1);
+		LinearLayout=findViewById(R.id.bgl);
 		use.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
