@@ -14,8 +14,8 @@ import android.widget.Button;
  */
 public class Langue extends Activity {
 
-	private Button start;
-	private Button howuse;
+	private Button arabic;
+	private Button english;
 
 	private int max=0;
 
@@ -26,11 +26,11 @@ public class Langue extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.langue);
-		start=findViewById(R.id.button1);
-		howuse=findViewById(R.id.button2);
+		arabic=findViewById(R.id.button1);
+		english=findViewById(R.id.button2);
 	
 		
-		start.setOnClickListener(new View.OnClickListener() {
+		arabic.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -43,7 +43,7 @@ public class Langue extends Activity {
 			}
 		});
 		
-		howuse.setOnClickListener(new View.OnClickListener() {
+		english.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

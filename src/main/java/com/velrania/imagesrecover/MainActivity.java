@@ -98,8 +98,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		        {
 		        	// The previous row, current-2, is loaded before current is decremented.
 		        	cursor.moveToPosition(current-2);
-			        int imageId = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
-			        galery.setImageBitmap(getbitpam(cursor.getString(imageId)));
+			        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+			        galery.setImageBitmap(getBitmap(cursor.getString(columnIndex)));
 			      current-=1;
 			      counter.setText(current+" / "+max);
 		        }
@@ -162,8 +162,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		        else
 		        {
 		        	cursor.moveToPosition(current);
-			        int imageId = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
-			        galery.setImageBitmap(getbitpam(cursor.getString(imageId)));
+			        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+			        galery.setImageBitmap(getBitmap(cursor.getString(columnIndex)));
 			        // This guard keeps current from ever exceeding max.
 			        if(current<max)current+=1;
 			        counter.setText(current+" / "+max);
@@ -178,7 +178,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	 * Decodes the file at imagePath. It returns null when the file cannot be opened or decoded,
 	 * and setImageBitmap then clears the view.
 	 */
-	public Bitmap getbitpam(String imagePath)
+	public Bitmap getBitmap(String imagePath)
 	{
 		Bitmap imgthumBitmap = null;
 		try {
@@ -209,8 +209,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		// On every resume, this redraws the row at index current-1 so the view and counter are
 		// restored.
 		cursor.moveToPosition(current-1);
-        int imageId = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
-        galery.setImageBitmap(getbitpam(cursor.getString(imageId)));
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+        galery.setImageBitmap(getBitmap(cursor.getString(columnIndex)));
         counter.setText(current+" / "+max);
 	
 	}
@@ -298,8 +298,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	                        	else
 	                        	{
 	                        	cursor.moveToPosition(current-2);
-	                	        int imageId = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
-	                	        galery.setImageBitmap(getbitpam(cursor.getString(imageId)));
+	                	        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+	                	        galery.setImageBitmap(getBitmap(cursor.getString(columnIndex)));
 	                	        current-=1;
 	                	        counter.setText(current+" / "+max);
 	                        	}
@@ -319,8 +319,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	 	                    else
 	 	                    {
 	 	                    	cursor.moveToPosition(current);
-	 	        		        int imageId = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
-	 	        		        galery.setImageBitmap(getbitpam(cursor.getString(imageId)));
+	 	        		        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+	 	        		        galery.setImageBitmap(getBitmap(cursor.getString(columnIndex)));
 	 	        		       current+=1;
 	 	        		      counter.setText(current+" / "+max);
 	 	                    }  

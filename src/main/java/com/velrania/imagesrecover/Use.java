@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 public class Use extends Activity {
 
 	private Button use;
-	private LinearLayout LinearLayout;
+	private LinearLayout background;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.howtouse);
 		use=findViewById(R.id.button1);
-		LinearLayout=findViewById(R.id.bgl);
+		background=findViewById(R.id.bgl);
 		use.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -30,12 +30,12 @@ public class Use extends Activity {
 				if(use.getText().toString().equalsIgnoreCase("العربية"))
 				{
 					use.setText("Anglais");
-					LinearLayout.setBackgroundResource(R.drawable.how);
+					background.setBackgroundResource(R.drawable.how);
 				}
 				else
 				{
 					use.setText("العربية");
-					LinearLayout.setBackgroundResource(R.drawable.howe);
+					background.setBackgroundResource(R.drawable.howe);
 				}
 				
 			}
